@@ -1,0 +1,5 @@
+package net.duohuo.core.dialog;
+
+public interface DialogCallBack {
+    void onClick(int index);
+}

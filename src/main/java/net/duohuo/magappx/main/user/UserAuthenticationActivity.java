@@ -1,0 +1,7 @@
+package net.duohuo.magappx.main.user;
+
+import android.app.Activity;
+
+//! 占位: 认证页, 在本屏之外
+public class UserAuthenticationActivity extends Activity {
+}
