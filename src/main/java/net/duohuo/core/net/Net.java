@@ -11,6 +11,7 @@ import okhttp3.*;
 
 //! 系统属性 api.host 替换 https://api.example
 public class Net {
+    static OkHttpClient client = new OkHttpClient();
     String url;
     Map<String, Object> params = new LinkedHashMap<>();
 
@@ -49,7 +50,7 @@ public class Net {
         new Thread(() -> {
             Result result = new Result();
             try {
-                result.putAll(JSON.parseObject(new OkHttpClient().newCall(request.build()).execute().body().string()));
+                result.putAll(JSON.parseObject(client.newCall(request.build()).execute().body().string()));
             } catch (Exception e) {
                 result.put("msg", e.toString());
             }
