@@ -2,8 +2,7 @@ package net.duohuo.core.build;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
+import android.graphics.*;
 import android.media.ThumbnailUtils;
 import android.os.Bundle;
 

@@ -22,7 +22,7 @@ public class FrescoImageView extends ImageView {
         new Thread(() -> {
             try (InputStream in = new URL(url).openStream()) {
                 Bitmap bitmap = BitmapFactory.decodeStream(in);
-                post(() -> setImageBitmap(circle ? ImageUtil.toRoundCorner(bitmap, bitmap.getWidth() / 2) : bitmap));
+                if (bitmap != null) post(() -> setImageBitmap(circle ? ImageUtil.toRoundCorner(bitmap, bitmap.getWidth() / 2) : bitmap));
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -41,7 +41,7 @@ public class UserDetailActivityTest {
     @Before
     public void setUp() throws Exception {
         server = new ApiServer();
-        server.profile = JSON.parseObject("{user_id:'',name:'Tom',sex:'0'}");
+        server.profile = JSON.parseObject("{user_id:'',name:'Tom',sex:'0',head:'file:pom.xml'}");
         open();
     }
 
