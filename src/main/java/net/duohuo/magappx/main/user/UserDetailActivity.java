@@ -207,11 +207,11 @@ public class UserDetailActivity extends MagBaseActivity{
 
     @OnClick(R.id.sex_line)
     public void sexLineClick(View view){
-        ActionSheet yanzhengmaSheet = new ActionSheet(this);
-        yanzhengmaSheet.setItems(new String[]{boy,girl});
+        ActionSheet sexSheet = new ActionSheet(this);
+        sexSheet.setItems(new String[]{boy,girl});
 
-        yanzhengmaSheet.show(this);
-        yanzhengmaSheet.setOnActionClickListener(new ActionSheet.OnActionClickListener<Integer>() {
+        sexSheet.show(this);
+        sexSheet.setOnActionClickListener(new ActionSheet.OnActionClickListener<Integer>() {
             @Override
             public void onAction(Integer action) {//! 选择性别后提交
                 boolean isman = (action == 0);
@@ -250,7 +250,7 @@ public class UserDetailActivity extends MagBaseActivity{
             public void onAction(Integer action) {
                 boolean isPhoto = (action ==0);//! action==0,拍照
                 if (isPhoto){
-                    getPicfromCamera(code_head_came);
+                    getPicFromCamera(code_head_came);
                 }else{
                     getPicFromPhoto(code_head_pick);
                 }
@@ -305,7 +305,7 @@ public class UserDetailActivity extends MagBaseActivity{
     }
 
     //! 拍照
-    public void getPicfromCamera(int code)
+    public void getPicFromCamera(int code)
     {
         PermissionChecker checker = new PermissionChecker(this);
         if(!checker.hasCameraPermission(this)){
@@ -350,10 +350,10 @@ public class UserDetailActivity extends MagBaseActivity{
         } else if (requestCode == code_head_pick) {//! 选择照片
             String source = data.getStringExtra("result");
             try {
-                JSONArray explorerPositionSave = new JSONArray(source);
+                JSONArray pics = new JSONArray(source);
                 UrlSchemeProxy
                         .image_zoom(this)
-                        .file(explorerPositionSave.getString(0))
+                        .file(pics.getString(0))
                         .topath(pictemp)
                         .compress("30")
                         .goForResult(code_image_zoom);
