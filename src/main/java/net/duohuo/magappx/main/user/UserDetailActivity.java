@@ -217,7 +217,7 @@ public class UserDetailActivity extends MagBaseActivity{
                 boolean isman = (action == 0);
                 if(userInfo == null) return;
                 userInfo.setSex(isman ? "1" : "2");
-                toNet("sex",!isman ? "2" : "1");
+                toNet("sex",isman ? "1" : "2");
             }
         });
     }
@@ -225,7 +225,7 @@ public class UserDetailActivity extends MagBaseActivity{
     private void  toNet(String key,String str){
         if(TextUtils.isEmpty(str)) return;
         Net net=Net.url("https://api.example/mag/user/v1/user/updateUser");
-        net.param(key,"" + str);//! 提交修改到服务器
+        net.param(key,str);//! 提交修改到服务器
         net.param("user_id",preference.getUserId());
         net.get(new Task<Result>() {
             @Override
