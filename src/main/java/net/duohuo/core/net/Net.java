@@ -9,7 +9,6 @@ import java.util.*;
 
 import okhttp3.*;
 
-//! 系统属性 api.host 替换 https://api.example
 public class Net {
     static OkHttpClient client = new OkHttpClient();
     String url;

@@ -3,7 +3,6 @@ package net.duohuo.magappx.main.user;
 import android.app.*;
 import android.content.*;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -141,8 +140,8 @@ public class UserDetailActivityTest {
         PhotoUtil.save(Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888), ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath(), 90);
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
         answer(launch(ImageZoomActivity.class));
-        await(() -> ((BitmapDrawable) activity.headV.getDrawable()).getBitmap().getPixel(0, 0) == 0);
-        assertEquals(server.profile.get("head"), Ioc.get(UserPreference.class).head);
+        assertEquals(200, activity.headV.getDrawable().getIntrinsicWidth());
+        await(() -> server.profile.get("head").equals(Ioc.get(UserPreference.class).head));
     }
 
     @Test
