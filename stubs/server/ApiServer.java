@@ -8,7 +8,7 @@ import java.io.*;
 import java.nio.file.*;
 import java.util.*;
 
-//! 替身: API 服务器, 在 127.0.0.1 上, 存一个用户的资料 (null 时 myInfo 失败)
+//! 替身: API 服务器, 在 127.0.0.1 上, 存一个用户的资料
 public class ApiServer extends NanoHTTPD {
     public JSONObject profile;
     byte[] image;

@@ -2,6 +2,6 @@ package net.duohuo.magappx.main.user;
 
 import android.app.Activity;
 
-//! 占位: 我的标签页, 在本屏之外
+//! 占位: 我的标签页
 public class UserLabelActivity extends Activity {
 }

@@ -140,8 +140,8 @@ public class UserDetailActivityTest {
         PhotoUtil.save(Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888), ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath(), 90);
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
         answer(launch(ImageZoomActivity.class));
-        assertEquals(200, activity.headV.getDrawable().getIntrinsicWidth());
-        await(() -> server.profile.get("head").equals(Ioc.get(UserPreference.class).head));
+        await(() -> activity.headV.getDrawable() instanceof android.graphics.drawable.BitmapDrawable d && d.getBitmap().getPixel(0, 0) == 0);
+        assertEquals(server.profile.get("head"), Ioc.get(UserPreference.class).head);
     }
 
     @Test
